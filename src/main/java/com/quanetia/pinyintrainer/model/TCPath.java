@@ -51,6 +51,16 @@ public class TCPath implements Parcelable {
 		in.readFloatArray(lines);
 	}
 
+	public static final Parcelable.Creator<TCPath> CREATOR = new Parcelable.Creator<TCPath>() {
+		public TCPath createFromParcel(Parcel in) {
+			return new TCPath(in);
+		}
+
+		public TCPath[] newArray(int size) {
+			return new TCPath[size];
+		}
+	};
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -165,7 +175,7 @@ public class TCPath implements Parcelable {
 		float currentY;
 		float nextX;
 		float nextY;
-		for (int line = 0; line < this.linesLength - 4; line += 4) {
+		for (int line = 0; line <= this.linesLength - 4; line += 4) {
 			currentX = lines[line];
 			currentY = lines[line + 1];
 			nextX = lines[line + 2];

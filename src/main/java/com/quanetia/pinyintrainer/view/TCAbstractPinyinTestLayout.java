@@ -103,7 +103,7 @@ public abstract class TCAbstractPinyinTestLayout extends LinearLayout {
 			}
 			((TextView)toastLayout.findViewById(R.id.answer_toast_text)).setText(answersText.trim());
 			Toast toast2 = new Toast(context.getApplicationContext());
-			toast2.setDuration(toastDelay);
+			toast2.setDuration(Toast.LENGTH_SHORT);
 			toast2.setView(toastLayout);
 			toast2.show();
 		}

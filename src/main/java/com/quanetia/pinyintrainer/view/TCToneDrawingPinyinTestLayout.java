@@ -107,7 +107,7 @@ public class TCToneDrawingPinyinTestLayout extends TCAbstractPinyinTestLayout im
 		int tone = 5;
 
 		if (Math.abs(last.x - first.x) < MIN_DISTANCE
-				&& Math.abs(last.x - first.x) < MIN_DISTANCE)
+				&& Math.abs(last.y - first.y) < MIN_DISTANCE)
 			tone = 5; // tone 5
 		else if (min < d1 - SIG_DISTANCE && min < d2 - SIG_DISTANCE)
 			tone = 3;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Parcel;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
@@ -74,9 +75,23 @@ public class TCPathTest {
 	public void interpolateSplitsLongSegments() {
 		// As a drawn stroke holds it: the first point once, later points twice.
 		TCPath path = new TCPath().addLinePoint(0, 0).addLinePoint(10, 0).addLinePoint(10, 0);
+		float[] split = { 0, 0, 4, 0, 4, 0, 8, 0, 8, 0, 10, 0 };
 		path.interpolate(4);
-		assertArrayEquals(new float[] { 0, 0, 4, 0, 4, 0, 8, 0, 8, 0, 10, 0 }, path.getLines(), 0.001f);
+		assertArrayEquals(split, path.getLines(), 0.001f);
 		assertEquals(12, path.size());
+		// Interpolated again, it keeps its last segment.
+		path.interpolate(4);
+		assertArrayEquals(split, path.getLines(), 0.001f);
+	}
+
+	@Test
+	public void restoresFromAParcel() {
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(new TCPath(new float[] { 1, 2, 3, 4 }), 0);
+		parcel.setDataPosition(0);
+		assertArrayEquals(new float[] { 1, 2, 3, 4 },
+				parcel.readParcelable(TCPath.class.getClassLoader(), TCPath.class).getLines(), 0);
+		parcel.recycle();
 	}
 
 	@Test

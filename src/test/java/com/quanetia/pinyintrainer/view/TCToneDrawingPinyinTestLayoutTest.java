@@ -1,6 +1,7 @@
 package com.quanetia.pinyintrainer.view;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,10 @@ public class TCToneDrawingPinyinTestLayoutTest {
 
 	/** Draws the stroke of the given tone on the area by touch. */
 	public static void drawTone(View area, int tone) {
-		float[] stroke = TONE_STROKES[tone - 1];
+		drawStroke(area, TONE_STROKES[tone - 1]);
+	}
+
+	private static void drawStroke(View area, float[] stroke) {
 		for (int i = 0; i <= stroke.length; i += 2) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN
 					: i == stroke.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -52,5 +56,9 @@ public class TCToneDrawingPinyinTestLayoutTest {
 			drawTone(layout.areas.get(tone - 1), tone);
 		}
 		assertArrayEquals(new int[] { 1, 2, 3, 4, 5 }, layout.submittedTones);
+
+		// A falling stroke with no width is read by its height, not as a dot.
+		drawStroke(layout.areas.get(3), new float[] { 0.5f, 0.1f, 0.5f, 0.9f });
+		assertEquals(4, layout.submittedTones[3]);
 	}
 }
