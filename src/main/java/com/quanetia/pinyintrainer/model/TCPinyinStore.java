@@ -137,7 +137,7 @@ public class TCPinyinStore {
 			String pinyinSound; // a pinyin sound is the entry laid out in the pinyin index file
 			String[] pinyinWords; // the final output is a pinyin word
 			boolean testWordsWereOK;
-			boolean user_failed_sound_language;
+			boolean neutralSingleWordRejected;
 			int iterations = 0;
 			while (true) {
 				pinyinSound = allPinyinSounds.get((int) (Math.random() * allPinyinSoundsCount));
@@ -146,10 +146,10 @@ public class TCPinyinStore {
 									&& pinyinWords.length <= maxWords);
 				
 				// reject neutral-toned single words unless they are allowed
-				user_failed_sound_language = !allowNeutralTonedSingleWords && pinyinWords.length == 1
+				neutralSingleWordRejected = !allowNeutralTonedSingleWords && pinyinWords.length == 1
 						&& TCStringUtils.getToneNumber(pinyinSound) == 5;
 				// give up checking after 1000 attempts
-				if ((testWordsWereOK && !user_failed_sound_language) || iterations > 1000) {
+				if ((testWordsWereOK && !neutralSingleWordRejected) || iterations > 1000) {
 					// Past the limit the last pick is returned even when its word count is out of
 					// range, so callers can't rely on the bounds.
 					return pinyinWords;

@@ -102,10 +102,10 @@ public abstract class TCAbstractPinyinTestLayout extends LinearLayout {
 				answersText += word + " ";
 			}
 			((TextView)toastLayout.findViewById(R.id.answer_toast_text)).setText(answersText.trim());
-			Toast toast2 = new Toast(context.getApplicationContext());
-			toast2.setDuration(Toast.LENGTH_SHORT);
-			toast2.setView(toastLayout);
-			toast2.show();
+			Toast answerToast = new Toast(context.getApplicationContext());
+			answerToast.setDuration(Toast.LENGTH_SHORT);
+			answerToast.setView(toastLayout);
+			answerToast.show();
 		}
 		
 		final TCAbstractPinyinTestLayout layout = this;
