@@ -53,7 +53,7 @@ public class TCHomeActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_activity);
 
-		testArea = (ViewGroup) findViewById(R.id.home_activity_layout);
+		testArea = findViewById(R.id.home_activity_layout);
 		findViewById(R.id.btnListenAgain).setOnClickListener(this);
 		findViewById(R.id.btnReview).setOnClickListener(this);
 

@@ -36,7 +36,7 @@ public class TCReviewActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.review_activity);
 
-		reviewLayout = (LinearLayout) findViewById(R.id.review_activity_layout);
+		reviewLayout = findViewById(R.id.review_activity_layout);
 
 		findViewById(R.id.button_close_review).setOnClickListener(this);
 	}
@@ -84,7 +84,7 @@ public class TCReviewActivity extends Activity implements View.OnClickListener {
 			}
 			
 			// empty label
-			((TextView) findViewById(R.id.review_empty_label))
+			findViewById(R.id.review_empty_label)
 					.setVisibility(row == 0 ? View.VISIBLE : View.GONE);
 
 			// score

@@ -432,11 +432,7 @@ public class TCPath implements Parcelable {
 			// End of stream
 		}
 
-		if (buffer != null) {
-			return buffer;
-		} else {
-			return null;
-		}
+		return buffer;
 	}
 
 	public static ArrayList<TCPath> decodeTCPathsFromBase64(

@@ -43,14 +43,13 @@ public class TCStringUtils {
 	public static int getToneNumber(String pinyin) {
 		int tone;
 		if(endsWithToneNumber(pinyin)) {
-			tone = Integer.parseInt((pinyin).substring((pinyin).length()-1));
+			tone = Integer.parseInt(pinyin.substring(pinyin.length()-1));
 		} else {
-			// Worked example: "hǎo" finds ǎ at index 14, and 14 / 6 = 2 gives tone 3. Integer
-			// division has already dropped the fraction before Math.ceil sees it.
+			// Worked example: "hǎo" finds ǎ at index 14, and 14 / 6 = 2 gives tone 3.
 			int lpos = -1;
 			for(int l=0; l<pinyin.length() && lpos==-1; l++) { lpos = TONED_VOWELS.indexOf(pinyin.charAt(l)); }
 			// Toned vowels are grouped six per tone
-			tone = (lpos > -1) ? (int)(Math.ceil(lpos / 6) + 1) : 5;
+			tone = (lpos > -1) ? lpos / 6 + 1 : 5;
 		}
 		return tone;
 	}
@@ -158,19 +157,16 @@ public class TCStringUtils {
 		if(group != null) {
 			String initialless = word.substring(initial.length());
 			List<String> alts = new ArrayList<String>();
-			int i=0;
 			for(String alternative : group) {
 				if(!alternative.equals(initial)) {
 					String alternativePinyin = alternative + initialless;
 					List<String> pinyinsForInitial = existingPinyinsByInitial.get(alternative);
 					if(pinyinsForInitial.contains(alternativePinyin)) {
 						alts.add(alternativePinyin);
-						i++;
 					}
 				}
 			}
-			// i equals alts.size(), so the array is filled exactly.
-			alternatives = alts.toArray(new String[i]);
+			alternatives = alts.toArray(new String[alts.size()]);
 		}
 		return alternatives;
 	}

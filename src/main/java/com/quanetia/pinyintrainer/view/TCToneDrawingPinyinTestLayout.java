@@ -103,13 +103,12 @@ public class TCToneDrawingPinyinTestLayout extends TCAbstractPinyinTestLayout im
 			last = temp;
 		}
 		float min = path.getMinY();
-		float d1 = first.y, d2 = last.y;
 		int tone = 5;
 
 		if (Math.abs(last.x - first.x) < MIN_DISTANCE
 				&& Math.abs(last.y - first.y) < MIN_DISTANCE)
 			tone = 5; // tone 5
-		else if (min < d1 - SIG_DISTANCE && min < d2 - SIG_DISTANCE)
+		else if (min < first.y - SIG_DISTANCE && min < last.y - SIG_DISTANCE)
 			tone = 3;
 		else if (last.y < first.y - SIG_DISTANCE)
 			tone = 4;

@@ -45,7 +45,6 @@ public class TCWordButtonPinyinTestLayout extends TCAbstractPinyinTestLayout
 		buttonColumns = new ArrayList<ArrayList<ToggleButton>>(wordCount);
 		this.setWeightSum(wordCount);
 		
-		int wordIndex = 0;
 		for( String realWord : pinyinTest.getPinyinWords() ) {
 			LinearLayout column = new LinearLayout(context);
 			column.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
@@ -76,7 +75,6 @@ public class TCWordButtonPinyinTestLayout extends TCAbstractPinyinTestLayout
 
 			this.buttonColumns.add(buttons);
 			this.addView(column);
-			wordIndex++;
 		}
 	}
 	
