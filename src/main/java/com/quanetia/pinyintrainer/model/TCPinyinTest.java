@@ -27,7 +27,7 @@ public class TCPinyinTest implements Parcelable {
 	/**
 	 * Stays kTCPinyinTestResultNone until setResult is called.
 	 */
-	private int			result				= 0;
+	private int			result				= kTCPinyinTestResultNone;
 	private int			alternativesType = ALTERNATIVE_TONES;
 
 	/**

@@ -93,7 +93,7 @@ public abstract class TCAbstractPinyinTestLayout extends LinearLayout {
 		answered = true;
 		// Right answers wait 500 ms. Wrong answers wait 1200 ms per word, so two words wait 2400
 		// ms.
-		int toastDelay = right ? 5 * 100 : (pinyinTest.getPinyinWords().size() * 400) * 3;
+		int toastDelay = right ? 500 : pinyinTest.getPinyinWords().size() * 1200;
 		if(toast) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View toastLayout = inflater.inflate(R.layout.answer_toast_layout, null);

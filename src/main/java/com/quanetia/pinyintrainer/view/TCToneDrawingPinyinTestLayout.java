@@ -124,7 +124,7 @@ public class TCToneDrawingPinyinTestLayout extends TCAbstractPinyinTestLayout im
 		TCPath path;
 		// Coordinate pairs (x,y) in a 1000-unit box. Tone 5 and any unknown value draw a short
 		// 20-unit dash at the centre.
-		float width = 1000.0f, dot = 10.0f;
+		float width = TCDrawingArea.DRAWING_SCALE, dot = 10.0f;
 
 		switch (tone) {
 		case 1:
